@@ -1,0 +1,8 @@
+// Stand-in (stubs/) for the Bukkit API: the materials the plugin's menus use.
+package org.bukkit;
+
+public enum Material {
+    BARRIER, BLACK_STAINED_GLASS_PANE, BLUE_STAINED_GLASS_PANE, CHEST, ENDER_EYE, GRASS_BLOCK,
+    GRAY_STAINED_GLASS_PANE, GREEN_STAINED_GLASS_PANE, LEVER, LIME_STAINED_GLASS_PANE, MAP,
+    NETHER_STAR, RED_STAINED_GLASS_PANE, REDSTONE_BLOCK, SUGAR_CANE
+}

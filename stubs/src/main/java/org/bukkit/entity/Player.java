@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the Bukkit API: a player.
+package org.bukkit.entity;
+
+public interface Player extends HumanEntity {
+    String getDisplayName();
+}

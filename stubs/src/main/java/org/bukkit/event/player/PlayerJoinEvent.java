@@ -1,0 +1,15 @@
+// Stand-in (stubs/) for the Bukkit API: a player joined the server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerJoinEvent extends Event {
+    private final Player player;
+
+    public PlayerJoinEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() { return player; }
+}
