@@ -43,9 +43,9 @@ public class PluginVersion {
     private static final String url = "https://servermods.forgesvc.net/servermods/files?projectIds=" + id;
 
     public PluginVersion(JsonObject jo) {
-        downloadUrl = jo.get("downloadUrl").toString();
-        name = jo.get("name").toString();
-        releaseType = jo.get("releaseType").toString();
+        downloadUrl = jo.get("downloadUrl").getAsString();
+        name = jo.get("name").getAsString();
+        releaseType = jo.get("releaseType").getAsString();
         version = name.split("v.")[1];
 
         // Extract filename from URL

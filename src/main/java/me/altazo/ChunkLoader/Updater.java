@@ -12,6 +12,7 @@ import me.altazo.ChunkLoader.core.JavaUtil;
 import me.altazo.ChunkLoader.core.Main;
 import me.altazo.ChunkLoader.core.Message;
 import me.altazo.ChunkLoader.core.Messages;
+import me.altazo.ChunkLoader.files.Config;
 import me.altazo.ChunkLoader.version.VersionHandler;
 
 import org.bukkit.Bukkit;
@@ -38,6 +39,7 @@ public class Updater {
             url = new URI("https://servermods.forgesvc.net/servermods/files?projectIds=" + id).toURL();
 
             String output = JavaUtil.readFile(url, null);
+            if (output == null) return null;
             JsonArray array = new Gson().fromJson(output, JsonArray.class);
 
             String[] vParts = array.get(array.size() - 1).getAsJsonObject().get("name").getAsString().split("v.");
@@ -81,6 +83,8 @@ public class Updater {
                         new Message(sender, Messages.UPDATE__CHECK_SUCCESS_NEW_VERSION)
                                 .applyUpdateFormat(currentVersion, latestVersion)
                                 .send();
+                        if (Config.get().getBoolean(Main.configkey_installupdate))
+                            PluginVersion.getLatestVersion(true).install(sender);
                         return;
                     }
 

@@ -425,7 +425,7 @@ public class ChunkCmd extends BukkitCommand
 
                 if(!g.setName(args[3]))
                 {
-                    new Message(sender, "messages.group.rename.fail")
+                    new Message(sender, Messages.GROUP__RENAME__FAIL)
                             .applyGroupFormat(g)
                             .send();
                     new Message(sender, "&cMake sure that the name is &funique&c, has &fat least 1 letter&c and doesn't contain '&f,&c'.").send();
@@ -574,7 +574,7 @@ public class ChunkCmd extends BukkitCommand
 
         // Nothing is changed when enabling chunks that are all loaded already, or disabling chunks
         // none of which are loaded. A partial overlap still goes on and sets every chunk in the
-        // set.
+        // set that isn't in that state yet.
         if((argB && ManualLoadedChunks.hasAllChunks(chunks)) || (!argB && ManualLoadedChunks.hasNoneChunks(chunks)))
         {
             if(chunks.size() == 1)
@@ -595,7 +595,7 @@ public class ChunkCmd extends BukkitCommand
 
         for(Chunk ch : chunks)
         {
-            ManualLoadedChunks.setChunk(ch, argB);
+            if(argB != ManualLoadedChunks.hasChunk(ch)) ManualLoadedChunks.setChunk(ch, argB);
         }
 
         if(chunks.size() == 1)
@@ -607,7 +607,7 @@ public class ChunkCmd extends BukkitCommand
         }
         else
         {
-            new Message(sender, Objects.requireNonNull(Messages.get("messages." +argS +".chunk-success")))
+            new Message(sender, Objects.requireNonNull(Messages.get("messages." +argS +".chunks-success")))
                     .applyChunksFormat(chunks)
                     .send();
         }
@@ -647,7 +647,7 @@ public class ChunkCmd extends BukkitCommand
 
         Player p = (Player) sender;
 
-        if(!PermManager.cmdChecks("chunk.group." +argS, true, sender)) return;
+        if(!PermManager.cmdChecks("chunkloader.group." +argS, true, sender)) return;
 
         Set<Chunk> chunks = new HashSet<>();
         // If the WorldEdit status check fails, the selection is never read and the method returns.

@@ -236,14 +236,16 @@ public class Main extends JavaPlugin {
         // messages show up in config.yml.
         for(Messages m : Messages.values()) {
             Config.get().addDefault(m.getKey(), m.getMessage());
+            defaultConfigMessages.put(m.getKey(), m.getMessage());
         }
         Config.get().options().copyDefaults(true);
         Config.get().options().copyHeader(true);
 
-        // Remove message keys that aren't listed in defaultConfigMessages
+        // Remove message keys that aren't listed in defaultConfigMessages, and sections that hold none of them
         try {
             for(String s : Config.get().getKeys(true)) {
-                if(s.startsWith("messages.") && !defaultConfigMessages.containsKey(s)) {
+                if(s.startsWith("messages.") && !defaultConfigMessages.containsKey(s)
+                        && defaultConfigMessages.keySet().stream().noneMatch(k -> k.startsWith(s + "."))) {
                     Config.get().set(s, null);
                 }
             }

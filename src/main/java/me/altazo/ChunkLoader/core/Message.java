@@ -58,7 +58,6 @@ public class Message {
         }
         addedText = new ArrayList<>();
         this.target = sender;
-        this.message = message.getMessage();
         this.debug = false;
         this.nopre = false;
     }

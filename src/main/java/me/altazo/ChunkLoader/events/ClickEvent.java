@@ -105,11 +105,11 @@ public class ClickEvent implements Listener {
         // chunks
         Chunk cc = ChunkUtil.stringToChunk(shownname);
         String status = name.split(" - ")[1];
-        // LOADED turns manual loading off. NOT LOADED and LOADED BY OTHER INSTANCE turn it on. Any
+        // LOADED turns manual loading off. NOT LOADED and LOADED BY UNKNOWN SOURCE turn it on. Any
         // other status changes nothing.
         if (status.equals("LOADED")){
           ManualLoadedChunks.setChunk(cc, false);
-        } else if (status.equals("NOT LOADED") || status.equals("LOADED BY OTHER INSTANCE")){
+        } else if (status.equals("NOT LOADED") || status.equals("LOADED BY UNKNOWN SOURCE")){
           ManualLoadedChunks.setChunk(cc, true);
         }
         p.openInventory(GuiCore.getInventory(inv, p, page));

@@ -68,8 +68,6 @@ public class ConfigurationSection {
         return out;
     }
 
-    public boolean isConfigurationSection(String p) { return get(p) instanceof ConfigurationSection; }
-
     public ConfigurationSection getConfigurationSection(String p) {
         return get(p) instanceof ConfigurationSection s ? s : null;
     }

@@ -61,7 +61,7 @@ public class CraftPlayer implements Player {
             if (item == null) continue;
             ItemMeta meta = item.getItemMeta();
             List<String> lore = meta.getLore();
-            sendMessage("  slot " + slot + ": " + meta.getDisplayName() + (lore == null ? "" : " | " + String.join(" | ", lore)));
+            sendMessage("  slot " + slot + ": " + meta.getDisplayName() + (lore == null || lore.isEmpty() ? "" : " | " + String.join(" | ", lore)));
         }
         return view;
     }
