@@ -168,7 +168,8 @@ public class Group {
         if(!Main.registeredGroups.isEmpty()) {
             for(Group g : Main.registeredGroups) {
                 // The ID is only compared when checkID is set. The name check is case-sensitive,
-                // unlike hasSimilarGroup.
+                // unlike hasSimilarGroup. A group being renamed is not compared with itself.
+                if(g == this) continue;
                 if(checkID && Objects.equals(g.getID(), ID)) return false;
                 if(g.getName().equals(name)) return false;
             }
