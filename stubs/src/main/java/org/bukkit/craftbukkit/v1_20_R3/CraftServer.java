@@ -157,8 +157,7 @@ public final class CraftServer implements Server, PluginManager {
                     System.exit(0);
                 }
                 case "join" -> {
-                    CraftPlayer p = new CraftPlayer(w[1], w.length > 2 && w[2].equals("op"), new Location(world, 0, 64, 0));
-                    players.put(w[1], p);
+                    CraftPlayer p = players.computeIfAbsent(w[1], n -> new CraftPlayer(n, w.length > 2 && w[2].equals("op"), new Location(world, 0, 64, 0)));
                     logger.info(w[1] + " joined the game");
                     callEvent(new PlayerJoinEvent(p));
                 }
