@@ -21,7 +21,6 @@ public abstract class Command {
     }
 
     public String getName() { return name; }
-    public String getDescription() { return description; }
     public String getUsage() { return usage; }
 
     public Command setDescription(String description) {

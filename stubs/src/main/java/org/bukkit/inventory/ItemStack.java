@@ -17,7 +17,6 @@ public class ItemStack {
 
     public Material getType() { return type; }
     public void setType(Material type) { this.type = type; }
-    public int getAmount() { return amount; }
 
     /** A copy: a change reaches the item only through setItemMeta. */
     public ItemMeta getItemMeta() {

@@ -45,11 +45,6 @@ public class CraftScheduler implements BukkitScheduler {
             if (future != null) future.cancel(false);
         }
 
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
         void run() {
             if (cancelled) return;
             try {
