@@ -39,7 +39,7 @@ public class ConfigurationSection {
 
     private Object fromDefaults(String p) {
         FileConfiguration d = root.getDefaults();
-        return d == null || d == this ? null : ((ConfigurationSection) d).own(full(p));
+        return d == null ? null : ((ConfigurationSection) d).own(full(p));
     }
 
     public Object get(String p) {
@@ -133,7 +133,7 @@ public class ConfigurationSection {
 
     private ConfigurationSection defaultSection() {
         FileConfiguration d = root.getDefaults();
-        if (d == null || d == root) return null;
-        return path.isEmpty() ? d : ((ConfigurationSection) d).own(path) instanceof ConfigurationSection s ? s : null;
+        if (d == null || path.isEmpty()) return d;
+        return ((ConfigurationSection) d).own(path) instanceof ConfigurationSection s ? s : null;
     }
 }
