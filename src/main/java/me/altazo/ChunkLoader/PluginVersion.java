@@ -94,10 +94,11 @@ public class PluginVersion {
 
         try {
             URL url = new URI(this.downloadUrl).toURL();
-            ReadableByteChannel read = Channels.newChannel(url.openStream());
-            fileOS = new FileOutputStream(file);
-            FileChannel fileChannel = fileOS.getChannel();
-            fileChannel.transferFrom(read, 0, Long.MAX_VALUE);
+            try (ReadableByteChannel read = Channels.newChannel(url.openStream())) {
+                fileOS = new FileOutputStream(file);
+                FileChannel fileChannel = fileOS.getChannel();
+                fileChannel.transferFrom(read, 0, Long.MAX_VALUE);
+            }
         } catch (IOException | URISyntaxException e) {
             e.printStackTrace();
             new Message(sender, Messages.UPDATE__DOWNLOAD_FAIL).send();
@@ -115,10 +116,12 @@ public class PluginVersion {
     }
 
     /**
-     * Fetches the versions from the url and adds a new PluginVersion object for each of them
+     * Fetches the versions from the url and adds a new PluginVersion object for each of them, in
+     * place of those of the last fetch
      */
-    public static void refresh() {
+    public static synchronized void refresh() {
         JsonArray array = getJSONOnline();
+        Main.versions.clear();
         JsonObject o;
         for (Object obj : array) {
             o = (JsonObject) obj;
@@ -132,7 +135,7 @@ public class PluginVersion {
      *
      * @return the PluginVersion object associated with the latest version
      */
-    public static PluginVersion getLatestVersion(boolean refresh) {
+    public static synchronized PluginVersion getLatestVersion(boolean refresh) {
         refresh();
         return Main.versions.isEmpty() ? null : Main.versions.get(Main.versions.size() - 1);
     }

@@ -1,5 +1,6 @@
 package me.altazo.ChunkLoader;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -68,10 +69,10 @@ class ChunkCmdTest {
 
     @Test
     void permissionsAndPlayerOnlyCommands() throws Exception {
-        String out = StandIn.run(dir, "chunk enable", "chunk group create farm", "join Alex", "as Alex /chunk list",
-                "perm Alex chunkloader.list", "as Alex /chunk list", "as Alex /chunk group addchunk farm",
+        String out = StandIn.run(dir, "chunk enable", "chunk group create farm", "chunk worldedit addtogroup farm", "join Alex",
+                "as Alex /chunk list", "perm Alex chunkloader.list", "as Alex /chunk list", "as Alex /chunk group addchunk farm",
                 "perm Alex chunkloader.group.addchunk", "as Alex /chunk group addchunk farm");
-        assertTrue(out.contains("You have to be an in-gamem player to execute this command."), out);
+        assertEquals(2, out.split("You have to be an in-gamem player to execute this command.").length - 1, out);
         assertTrue(out.contains("[Alex] [ChunkLoader] You don't have permission to execute this command."), out);
         assertTrue(out.contains("[Alex] [ChunkLoader] No chunks are manually loaded."), out);
         assertTrue(out.contains("[Alex] [ChunkLoader] This chunks (1) are added to the group farm."), out);
@@ -80,14 +81,18 @@ class ChunkCmdTest {
     @Test
     void chunksGroupsAndStatusSurviveARestart() throws Exception {
         StandIn.run(dir, "join Steve op", "as Steve /chunk enable", "chunk group create farm", "tp Steve 100 100",
-                "as Steve /chunk group addchunk farm", "chunk group create idle", "chunk disable idle", "chunk status disable");
+                "as Steve /chunk group addchunk farm", "chunk group create idle", "tp Steve 200 200",
+                "as Steve /chunk group addchunk idle", "chunk disable idle", "chunk status disable");
         String out = StandIn.run(dir, "tickets", "chunk list", "chunk status enable", "tickets");
         assertTrue(out.contains("Manual loaded chunks (1): 0, 0, world"), out);
-        assertTrue(out.contains(" - Group farm (1): 6, 6, world") && out.contains(" - Group idle (0): "), out);
+        assertTrue(out.contains(" - Group farm (1): 6, 6, world") && out.contains(" - Group idle (1): 12, 12, world"), out);
         assertTrue(out.contains("Done: type a console line, or stop\nNo chunk holds a ticket."), out);
         assertTrue(out.contains("Ticket 0, 0, world: ChunkLoader\nTicket 6, 6, world: ChunkLoader"), out);
-        out = StandIn.run(dir, "tickets", "tab console chunk enable ");
+        // The chunk of the unloaded group gets no ticket: not from a status change, nor at a start.
+        assertFalse(out.contains("Ticket 12, 12"), out);
+        out = StandIn.run(dir, "tickets", "tab console chunk enable ", "chunk status ticked", "tickets");
         assertTrue(out.contains("Ticket 0, 0, world: ChunkLoader") && out.contains("Tab: [idle]"), out);
+        assertFalse(out.contains("Ticket 12, 12"), out);
         assertFalse(out.contains("Failed to load group"), out);
     }
 }

@@ -36,9 +36,11 @@ class WorldEditTest {
 
     @Test
     void selectionJoinsAndLeavesAGroup() throws Exception {
-        String out = run("chunk group create farm", "as Steve /chunk worldedit addtogroup farm", "as Steve /chunk group addchunk farm true",
+        String out = run("chunk group create farm", "as Steve /chunk worldedit addtogroup",
+                "as Steve /chunk worldedit addtogroup farm", "as Steve /chunk group addchunk farm true",
                 "as Steve /chunk worldedit removefromgroup farm", "as Steve /chunk group addchunk farm true", "as Steve /chunk group removechunk farm yes",
                 "chunk list");
+        assertTrue(out.contains("Invalid arguments: /chunk worldedit addtogroup <groupname>"), out);
         assertTrue(out.contains("This chunks (4) are added to the group farm."), out);
         assertTrue(out.contains("This chunks (4) are already in group farm."), out);
         assertTrue(out.contains("This chunks (4) are removed from the group farm."), out);

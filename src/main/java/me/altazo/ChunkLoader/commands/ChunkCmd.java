@@ -500,6 +500,15 @@ public class ChunkCmd extends BukkitCommand
 
             if(args[1].equalsIgnoreCase("addtogroup") || args[1].equalsIgnoreCase("removefromgroup"))
             {
+                if(args.length == 2)
+                {
+                    new Message(sender, Messages.GENERAL__INVALID_ARGUMENTS)
+                            .addText("/chunk worldedit " +args[1].toLowerCase() +" <groupname>")
+                            .send();
+
+                    return true;
+                }
+
                 // The helper reads args[1] itself to tell addtogroup from removefromgroup.
                 chunksGroupSet(sender, label, args);
 
@@ -580,7 +589,7 @@ public class ChunkCmd extends BukkitCommand
             if(chunks.size() == 1)
             {
                 new Message(sender, Objects.requireNonNull(Messages.get("messages." +argS +".chunk-already-" +argS +"d")))
-                        .applyChunkFormat(c)
+                        .applyChunkFormat((Chunk)chunks.toArray()[0])
                         .send();
             }
             else
@@ -645,9 +654,9 @@ public class ChunkCmd extends BukkitCommand
         Boolean worldedit = args[0].equalsIgnoreCase("worldedit") || (args[0].equalsIgnoreCase("group") && (args.length == 4)
                 && Boolean.TRUE.equals(CmdHandler.booleanHandler(args[3])));
 
-        Player p = (Player) sender;
-
         if(!PermManager.cmdChecks("chunkloader.group." +argS, true, sender)) return;
+
+        Player p = (Player) sender;
 
         Set<Chunk> chunks = new HashSet<>();
         // If the WorldEdit status check fails, the selection is never read and the method returns.

@@ -54,7 +54,8 @@ public class ClickEvent implements Listener {
       // CUSTOM ITEM!
       String name = Objects.requireNonNull(item.getItemMeta()).getDisplayName();
       // Names have the form "<label> - <status>". The first four characters are dropped, then the
-      // part before " - " is matched.
+      // part before " - " is matched. A shorter name, e.g. of an unnamed item, is none of these.
+      if(name.split(" - ")[0].length() < 4) return;
       String shownname = name.split(" - ")[0].substring(4);
       if(shownname.equals("Status")){
         // Change status

@@ -56,14 +56,13 @@ public class ChunkUtil {
                 // ["12", "-4", "world"].
                 s1[i] = s1[i].replace(" ", "");
             }
-            // Non-numeric coordinates throw NumberFormatException, which is not caught here.
             int X = Integer.parseInt(s1[0]);
             int Z = Integer.parseInt(s1[1]);
             String world = s1[2];
             // An unknown world name throws inside requireNonNull and gives null. Fewer than three
-            // parts or a null input also give null.
+            // parts, non-numeric coordinates or a null input also give null.
             return ((World) Objects.requireNonNull(Bukkit.getWorld(world))).getChunkAt(X, Z);
-        } catch (NullPointerException | ArrayIndexOutOfBoundsException e1) {
+        } catch (NullPointerException | ArrayIndexOutOfBoundsException | NumberFormatException e1) {
             return null;
         }
     }

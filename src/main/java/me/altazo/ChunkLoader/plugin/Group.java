@@ -42,7 +42,7 @@ public class Group {
         if(!isValid(true)) throw new IllegalArgumentException("Invalid ID or name");
 
         register();
-        loadChunks();
+        if(loaded) loadChunks();
     }
 
     public Integer getID() {
@@ -216,9 +216,10 @@ public class Group {
         boolean loaded = Database.get().getBoolean("Groups." + ID + ".Loaded");
 
         this.name = name;
-        setLoaded(loaded);
+        // The chunks are read before setLoaded, whose register() writes them back.
         Set<Chunk> chunks = ChunkUtil.getChunksFromDatabase(ID);
         this.chunks = chunks;
+        setLoaded(loaded);
 
         return true;
     }

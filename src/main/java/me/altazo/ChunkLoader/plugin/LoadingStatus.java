@@ -59,13 +59,14 @@ public class LoadingStatus {
                 break;
 
             case ENABLED:
-                // Ticking is stopped first. Then tickets are re-added for all manual and group
-                // chunks.
+                // Ticking is stopped first. Then tickets are re-added for all manual chunks and
+                // the chunks of loaded groups.
                 disableTick();
                 for(Chunk c : ManualLoadedChunks.getChunks()) {
                     c.addPluginChunkTicket(Main.plugin);
                 }
                 for(Group group : Main.registeredGroups) {
+                    if(!group.isLoaded()) continue;
                     for(Chunk c : group.getChunks()) {
                         c.addPluginChunkTicket(Main.plugin);
                     }
@@ -79,6 +80,7 @@ public class LoadingStatus {
                     tickedChunksAdd(c);
                 }
                 for(Group group : Main.registeredGroups) {
+                    if(!group.isLoaded()) continue;
                     for(Chunk c : group.getChunks()) {
                         tickedChunksAdd(c);
                         c.addPluginChunkTicket(Main.plugin);
@@ -97,7 +99,9 @@ public class LoadingStatus {
     }
 
     public static void enableTick() {
-        // No delay and a period of 1, so this runs every server tick.
+        // A running task is stopped first, so only one runs. No delay and a period of 1, so this
+        // runs every server tick.
+        disableTick();
         tickTask = new BukkitRunnable() {
             @Override
             public void run() {

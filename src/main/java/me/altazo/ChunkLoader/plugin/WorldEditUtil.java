@@ -14,6 +14,7 @@ import me.altazo.ChunkLoader.core.Main;
 import me.altazo.ChunkLoader.core.Message;
 import me.altazo.ChunkLoader.core.Messages;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
 import org.bukkit.World;
 import org.bukkit.entity.Player;
@@ -50,7 +51,7 @@ public class WorldEditUtil {
             return null;
         }
 
-        // Chunks are resolved in the player's current world, not in the selection world.
-        return getChunks(region.getChunks(), p.getWorld());
+        // Chunks are resolved in the selection world, not in the player's current world.
+        return getChunks(region.getChunks(), Bukkit.getWorld(selectionWorld.getName()));
     }
 }
