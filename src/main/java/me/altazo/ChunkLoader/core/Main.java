@@ -20,7 +20,6 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-import me.altazo.ChunkLoader.BStatsMetrics;
 import me.altazo.ChunkLoader.PluginVersion;
 import me.altazo.ChunkLoader.Updater;
 import me.altazo.ChunkLoader.commands.ChunkCmd;
@@ -34,6 +33,8 @@ import me.altazo.ChunkLoader.plugin.Group;
 import me.altazo.ChunkLoader.plugin.LoadingStatus;
 import me.altazo.ChunkLoader.plugin.ManualLoadedChunks;
 import me.altazo.ChunkLoader.version.VersionHandler;
+
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -147,7 +148,7 @@ public class Main extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new JoinEvent(), plugin);
 
         int pluginID = 11952;
-        new BStatsMetrics(this, pluginID);
+        new Metrics(this, pluginID);
 
         // The config gets no default for "developer", so a missing key reads as false and the
         // update check runs.
