@@ -82,7 +82,7 @@ public class Main extends JavaPlugin {
         // Takes the fourth dot-separated part of the server class's package name, e.g.
         // "org.bukkit.craftbukkit.v1_17_R1" gives "v1_17_R1". A package with fewer parts throws
         // here and stops the enable.
-        String versionName = String.valueOf(Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3]);
+        String versionName = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
         // Uses the middle part of that name, e.g. "v1_17_R1" gives 17. Only the minor version is
         // kept, so later checks compare against numbers like 17.
         minecraftVersion = Integer.parseInt(versionName.split("_")[1]);

@@ -230,7 +230,7 @@ public class GuiCore {
 
     } else if (inv == InventoryMenu.ALLGROUPS) {
       List<Group> groups = ChunkUtil.getAllGroups();
-      long maxPages = (long) Math.ceil(((double) groups.size()) / 14.0);
+      long maxPages = (long) Math.ceil(groups.size() / 14.0);
 
       if (page == null || page > maxPages) {
         page = 1;

@@ -14,7 +14,6 @@ import me.altazo.ChunkLoader.files.Database;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
-import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -61,7 +60,7 @@ public class ChunkUtil {
             String world = s1[2];
             // An unknown world name throws inside requireNonNull and gives null. Fewer than three
             // parts, non-numeric coordinates or a null input also give null.
-            return ((World) Objects.requireNonNull(Bukkit.getWorld(world))).getChunkAt(X, Z);
+            return Objects.requireNonNull(Bukkit.getWorld(world)).getChunkAt(X, Z);
         } catch (NullPointerException | ArrayIndexOutOfBoundsException | NumberFormatException e1) {
             return null;
         }

@@ -43,7 +43,7 @@ public class ChunkWrapper {
 				return;
 			}
 
-			Integer randomTickSpeed = (Integer) c.getWorld().getGameRuleValue(GameRule.RANDOM_TICK_SPEED);
+			Integer randomTickSpeed = c.getWorld().getGameRuleValue(GameRule.RANDOM_TICK_SPEED);
 
 			// Thrown as IllegalAccessException so the shared catch below prints it.
 			if (randomTickSpeed == null) {
