@@ -122,10 +122,8 @@ public class PluginVersion {
     public static synchronized void refresh() {
         JsonArray array = getJSONOnline();
         Main.versions.clear();
-        JsonObject o;
         for (Object obj : array) {
-            o = (JsonObject) obj;
-            new PluginVersion(o);
+            new PluginVersion((JsonObject) obj);
         }
     }
 
@@ -148,10 +146,8 @@ public class PluginVersion {
                     new Message(sender, Messages.UPDATE__CHECK_FAIL_CONNECTION).send();
                     return;
                 }
-                String s = v.getVersion();
                 if (!v.isLatest()) {
-                    String v1 = Main.plugin.getDescription().getVersion();
-                    new Message(sender, "&bThere is an update available: &a" + v1 + "&b -> &a" + s + "&b.").send();
+                    new Message(sender, "&bThere is an update available: &a" + Main.plugin.getDescription().getVersion() + "&b -> &a" + v.getVersion() + "&b.").send();
                 } else if (sender == Bukkit.getConsoleSender()) {
                     new Message(sender, "&aThe plugin is up-to-date.").send();
                 }

@@ -45,8 +45,7 @@ public class Updater {
             String[] vParts = array.get(array.size() - 1).getAsJsonObject().get("name").getAsString().split("v.");
 
             if (vParts.length < 2) {
-                String err = "IndexOutOfBounds - " + String.join("", vParts) + " isn't in format '* v.*'";
-                Main.createCrashReport(err);
+                Main.createCrashReport("IndexOutOfBounds - " + String.join("", vParts) + " isn't in format '* v.*'");
                 return null;
             }
 

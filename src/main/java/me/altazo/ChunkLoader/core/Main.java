@@ -380,16 +380,14 @@ public class Main extends JavaPlugin {
         final StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
         e.printStackTrace();
-        final String s = sw.toString();
-        createCrashReport(s);
+        createCrashReport(sw.toString());
     }
 
     public static void createCrashReport(Exception e, String extra) {
         final StringWriter sw = new StringWriter();
         e.printStackTrace(new PrintWriter(sw));
-        final String s = sw.toString();
         // The extra text comes first, followed by the stack trace.
-        createCrashReport(extra + System.lineSeparator() + s);
+        createCrashReport(extra + System.lineSeparator() + sw);
     }
 
     public static void createCrashReport(String text) {

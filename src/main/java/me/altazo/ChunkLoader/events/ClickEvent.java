@@ -13,7 +13,6 @@ import me.altazo.ChunkLoader.plugin.LoadingStatus;
 import me.altazo.ChunkLoader.plugin.ManualLoadedChunks;
 
 import org.bukkit.Chunk;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -25,9 +24,7 @@ public class ClickEvent implements Listener {
 
   @EventHandler
   public void onInventoryClick(InventoryClickEvent e){
-    HumanEntity h = e.getWhoClicked();
-
-    Player p = (Player) h;
+    Player p = (Player) e.getWhoClicked();
 
     Chunk c = p.getLocation().getChunk();
 

@@ -26,8 +26,7 @@ public class JoinEvent implements Listener {
       // plugin authors
       if (p.getUniqueId().equals(UUID.fromString("83d55332-fd5f-4f63-ba86-5a001bd1b907")) ||
               p.getUniqueId().equals(UUID.fromString("1eab2f02-45b1-4e55-83ba-83e63880a0c4"))) {
-        final String thingy = "&bThis server is using ChunkLoader! (&f" + Main.plugin.getDescription().getVersion() + "&b)";
-        new Message(p, thingy).send();
+        new Message(p, "&bThis server is using ChunkLoader! (&f" + Main.plugin.getDescription().getVersion() + "&b)").send();
         Main.plugin.getLogger().info("An author, called " + p.getName() + ", joined.");
       }
     }

@@ -3,7 +3,6 @@ package me.altazo.ChunkLoader.gui;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -100,9 +99,7 @@ public class GuiCore {
         page = 1;
       }
 
-      String invname = inv.getInvName();
-
-      inventory = Bukkit.getServer().createInventory(null,54, invname.replace("%p%", page.toString()));
+      inventory = Bukkit.getServer().createInventory(null,54, inv.getInvName().replace("%p%", page.toString()));
 
       inventory.setItem(48, MenuItem.CHUNK.getItem());
       inventory.setItem(49, MenuItem.CLOSE.getItem());
@@ -172,9 +169,7 @@ public class GuiCore {
       List<Chunk> chunks = new ArrayList<>(mchunks);
 
       for (Group group : groups) {
-        Set<Chunk> chunkSet = group.getChunks();
-
-        for (Chunk c : chunkSet) {
+        for (Chunk c : group.getChunks()) {
           if (!chunks.contains(c)) {
             chunks.add(c);
           }
@@ -187,9 +182,7 @@ public class GuiCore {
         page = 1;
       }
 
-      String invname = inv.getInvName();
-
-      inventory = Bukkit.createInventory(null, 54, invname.replace("%p%", page.toString()));
+      inventory = Bukkit.createInventory(null, 54, inv.getInvName().replace("%p%", page.toString()));
 
       inventory.setItem(48, MenuItem.ALLGROUPS.getItem());
       inventory.setItem(49, MenuItem.CLOSE.getItem());
@@ -236,9 +229,7 @@ public class GuiCore {
         page = 1;
       }
 
-      String invname = inv.getInvName();
-
-      inventory = Bukkit.createInventory(null, 54, invname.replace("%p%", page.toString()));
+      inventory = Bukkit.createInventory(null, 54, inv.getInvName().replace("%p%", page.toString()));
 
       inventory.setItem(48, MenuItem.ALLCHUNKS.getItem());
       inventory.setItem(49, MenuItem.CLOSE.getItem());

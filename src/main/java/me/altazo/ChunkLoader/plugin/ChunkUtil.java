@@ -105,8 +105,7 @@ public class ChunkUtil {
             else {
                 Set<Integer> keysI = new HashSet<>();
                 for (String s : keysS) {
-                    Integer i = Integer.valueOf(s);
-                    keysI.add(i);
+                    keysI.add(Integer.valueOf(s));
                 }
                 return Collections.max(keysI) + 1;
             }

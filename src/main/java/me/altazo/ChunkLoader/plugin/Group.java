@@ -217,8 +217,7 @@ public class Group {
 
         this.name = name;
         // The chunks are read before setLoaded, whose register() writes them back.
-        Set<Chunk> chunks = ChunkUtil.getChunksFromDatabase(ID);
-        this.chunks = chunks;
+        this.chunks = ChunkUtil.getChunksFromDatabase(ID);
         setLoaded(loaded);
 
         return true;

@@ -96,15 +96,11 @@ public class ChunkWrapper {
 			String isInsideRange = m.invoke(playerChunkMap, chunkCoordsPair).toString();
 			m.setAccessible(false);
 
-			boolean b = false;
-			
-			if (Boolean.parseBoolean(isInsideRange)) {
-				b = Boolean.parseBoolean(isInsideRange);
-			}
-			
+			boolean b = Boolean.parseBoolean(isInsideRange);
+
 			// On version 17 the result is inverted.
 			if (Main.minecraftVersion == 17) {
-				return b ? false : true;
+				return !b;
 			} else {
 				return b;
 			}
