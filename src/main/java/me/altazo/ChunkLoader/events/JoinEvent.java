@@ -20,7 +20,7 @@ public class JoinEvent implements Listener {
     // Nothing is sent in developer mode. Ops always get the update check. Others need the
     // permission and the check-for-updates option.
     if (!Config.get().getBoolean(Main.configkey_developermode)) {
-      if (p.isOp() || (PermManager.permCheck("chunkloader.updatemessage", p, false) && Config.get().getBoolean("check-for-updates"))) {
+      if (p.isOp() || (PermManager.permCheck("chunkloader.updatemessage", p, false) && Config.get().getBoolean(Main.configkey_updatecheck))) {
         Updater.checkUpdateOffline(p);
       }
       // plugin authors
