@@ -49,15 +49,15 @@ public class ChunkUtil {
      */
     public static Chunk stringToChunk(String input) {
         try {
-            String[] s1 = input.split(",");
-            for (int i = 0; i < s1.length; i++) {
+            String[] parts = input.split(",");
+            for (int i = 0; i < parts.length; i++) {
                 // All spaces are removed, not just those after commas, so "12, -4, world" becomes
                 // ["12", "-4", "world"].
-                s1[i] = s1[i].replace(" ", "");
+                parts[i] = parts[i].replace(" ", "");
             }
-            int X = Integer.parseInt(s1[0]);
-            int Z = Integer.parseInt(s1[1]);
-            String world = s1[2];
+            int X = Integer.parseInt(parts[0]);
+            int Z = Integer.parseInt(parts[1]);
+            String world = parts[2];
             // An unknown world name throws inside requireNonNull and gives null. Fewer than three
             // parts, non-numeric coordinates or a null input also give null.
             return Objects.requireNonNull(Bukkit.getWorld(world)).getChunkAt(X, Z);
