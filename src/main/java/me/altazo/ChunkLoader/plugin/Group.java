@@ -91,10 +91,9 @@ public class Group {
     }
 
     public Boolean addChunk(Chunk c) {
-        Set<Chunk> list = chunks;
-        if(list.contains(c)) return false;
-        list.add(c);
-        setChunks(list);
+        if(chunks.contains(c)) return false;
+        chunks.add(c);
+        setChunks(chunks);
         // No ticket is added while the status is DISABLED. The chunk is still saved as a member
         // and gets its ticket when the status changes.
         if(LoadingStatus.getStatus() != LoadingStatus.StatusType.DISABLED) c.addPluginChunkTicket(Main.plugin);
@@ -102,19 +101,17 @@ public class Group {
     }
 
     public void addChunks(Set<Chunk> chunks) {
-        Set<Chunk> list = this.chunks;
         for(Chunk c : chunks) {
-            list.add(c);
+            this.chunks.add(c);
             if(LoadingStatus.getStatus() != LoadingStatus.StatusType.DISABLED) c.addPluginChunkTicket(Main.plugin);
         }
-        setChunks(list);
+        setChunks(this.chunks);
     }
 
     public Boolean removeChunk(Chunk c) {
-        Set<Chunk> list = chunks;
-        if(!list.contains(c)) return false;
-        list.remove(c);
-        setChunks(list);
+        if(!chunks.contains(c)) return false;
+        chunks.remove(c);
+        setChunks(chunks);
         // Bukkit keeps one ticket per plugin per chunk, shared by all groups and manual loading.
         // It is only released when nothing else still holds the chunk.
         if(ChunkUtil.getGroupsOfChunk(c, true).isEmpty() && !ManualLoadedChunks.hasChunk(c)) c.removePluginChunkTicket(Main.plugin);
@@ -122,12 +119,11 @@ public class Group {
     }
 
     public void removeChunks(Set<Chunk> chunks) {
-        Set<Chunk> list = this.chunks;
         for(Chunk c : chunks) {
-            list.remove(c);
+            this.chunks.remove(c);
             if(ChunkUtil.getGroupsOfChunk(c, true).isEmpty() && !ManualLoadedChunks.hasChunk(c)) c.removePluginChunkTicket(Main.plugin);
         }
-        setChunks(list);
+        setChunks(this.chunks);
     }
 
     public void setChunks(Set<Chunk> chunks) {
